@@ -7,6 +7,7 @@ package javax.media.jai;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
 import java.io.File;
 import java.io.IOException;
 import javax.imageio.ImageIO;
@@ -42,8 +43,12 @@ public final class JAI {
         BufferedImage source = ((RenderedOp) pb.getSource(0)).getRendering();
         int width = Math.round(source.getWidth() * (Float) pb.getParameter("xScale"));
         int height = Math.round(source.getHeight() * (Float) pb.getParameter("yScale"));
-        int type = source.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
-        BufferedImage scaled = new BufferedImage(width, height, type);
+        ColorModel model = source.getColorModel();
+        int type = model.hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
+        // images of 1, 2 or 4 bits a pixel, such as WBMP, keep their layout and colours
+        BufferedImage scaled = source.getType() == BufferedImage.TYPE_BYTE_BINARY
+            ? new BufferedImage(model, model.createCompatibleWritableRaster(width, height), false, null)
+            : new BufferedImage(width, height, type);
         Graphics2D g = scaled.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
             ((Interpolation) pb.getParameter("interpolation")).getRenderingHint());

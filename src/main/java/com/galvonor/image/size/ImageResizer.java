@@ -358,12 +358,12 @@ public class ImageResizer {
     private String getImageFormatByExtension() {
         String format = "";
 
-        if (format == null) {
+        if (format.length() == 0) {
             // get image extension
             String fileName = originalFile.getAbsolutePath();
 
             //In the event that there is no DOT to cause earlier stop we start at the name end
-            for (int i = fileName.length() - 1; i >= 0 && fileName.charAt(i) != '.'; i++) {
+            for (int i = fileName.length() - 1; i >= 0 && fileName.charAt(i) != '.'; i--) {
                 format = fileName.charAt(i) + format;
             }
         }

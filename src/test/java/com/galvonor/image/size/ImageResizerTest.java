@@ -68,6 +68,20 @@ public class ImageResizerTest {
             new ImageResizer(original).resize(copy, 32, 16);
             assertCopy(original, copy, 32, 16);
         }
+        // WBMP is not known by its first bytes, so its format comes from the file's extension
+        BufferedImage mono = new BufferedImage(64, 32, BufferedImage.TYPE_BYTE_BINARY);
+        Graphics2D g = mono.createGraphics();
+        g.fillRect(0, 0, 32, 32);
+        g.dispose();
+        File original = folder.newFile("original.wbmp");
+        assertTrue(ImageIO.write(mono, "wbmp", original));
+        File copy = folder.newFile("copy.wbmp");
+        new ImageResizer(original).resize(copy, 32, 16);
+        BufferedImage image = ImageIO.read(copy);
+        assertEquals(32, image.getWidth());
+        assertEquals(16, image.getHeight());
+        assertEquals(Color.WHITE.getRGB(), image.getRGB(8, 8));
+        assertEquals(Color.BLACK.getRGB(), image.getRGB(24, 8));
     }
 
     @Test
