@@ -63,7 +63,7 @@ public class ImageResizer {
 
         originalFile = f;
 
-		 setInterpolation(Interpolation.INTERP_BILINEAR);
+        setInterpolation(Interpolation.INTERP_BILINEAR);
     }
 
     /**
@@ -289,8 +289,7 @@ public class ImageResizer {
      */
     private String getImageFormat() {
 
-        String UNDEFINED = "";
-        String format = UNDEFINED;
+        String format = "";
 
         String path = originalFile.getAbsolutePath();
         SeekableStream stream = null;
